@@ -1,0 +1,19 @@
+// Stand-in for the GPU image pipeline library (an OpenGL ES renderer): the sphere refraction filter.
+// It keeps its settings; no shader runs, so frames pass through unchanged.
+package a.a.a.a.b;
+
+import android.graphics.PointF;
+
+public class g extends a.a.a.a.a_2 {
+    final PointF center;
+    final float radius;
+    final float aspectRatio;
+    final float refractiveIndex;
+
+    public g(PointF center, float radius, float aspectRatio, float refractiveIndex) {
+        this.center = center;
+        this.radius = radius;
+        this.aspectRatio = aspectRatio;
+        this.refractiveIndex = refractiveIndex;
+    }
+}
