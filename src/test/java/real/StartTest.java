@@ -1,0 +1,38 @@
+package real;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import common.AppState;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void startShowsThePicker() {
+        WorkFragment fragment = AppDriver.fragment(AppDriver.start(false));
+        assertEquals(View.VISIBLE, fragment.chooseImageContainer.getVisibility());
+        assertEquals(View.GONE, fragment.mainContainer.getVisibility());
+        assertEquals("Gallery", fragment.galleryButton.getText().toString());
+        assertEquals("Settings", fragment.cameraButton.getText().toString());
+        assertEquals(View.VISIBLE, fragment.adButton.getVisibility());
+        assertEquals("Regular 1.0", fragment.versionText.getText().toString());
+    }
+
+    @Test
+    public void galleryPickOpensTheEditor() throws Exception {
+        AllInOneActivity activity = AppDriver.start(false);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        AppDriver.loadPicture(activity, picture);
+        WorkFragment fragment = AppDriver.fragment(activity);
+        assertEquals(View.VISIBLE, fragment.mainContainer.getVisibility());
+        assertEquals(40, AppState.originalBitmap.getWidth());
+    }
+}
