@@ -3,6 +3,7 @@ package real;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 /**
  * The launcher: hosts the editor screen (WorkFragment) and hands the back key to it.
@@ -25,5 +26,12 @@ public class AllInOneActivity extends Activity {
     @Override
     public void onBackPressed() {
         workFragment.showExitDialog();
+    }
+
+    /**
+     * The version text's click (work_layout): the premium offer.
+     */
+    public void buyProVersion(View view) {
+        workFragment.buyProVersion(view);
     }
 }

@@ -1097,6 +1097,7 @@ public class WorkFragment extends Fragment {
     boolean exitPending = false;
 
     private void onDelayedInit() {
+        showInfoDialog(true);
     }
 
 
@@ -1428,6 +1429,7 @@ public class WorkFragment extends Fragment {
     }
 
     public void showHint(String s) {
+        if (editView.hintEnabled) Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
     }
 
     public int mode = 1;
@@ -2535,7 +2537,7 @@ public class WorkFragment extends Fragment {
 
                     // The centre y is flipped (1 - y) as for zoom blur; the 0.71f and 0.5f
                     // constants are the same for glass and sphere.
-                    currentFilter = new a.a.a.a.b.d(new PointF(Float.parseFloat(arg0[0]), 1 - Float.parseFloat(arg0[1])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
+                    currentFilter = new a.a.a.a.b.d(new PointF(Float.parseFloat(arg0[1]), 1 - Float.parseFloat(arg0[2])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2546,7 +2548,7 @@ public class WorkFragment extends Fragment {
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
 
-                    currentFilter = new a.a.a.a.b.g(new PointF(Float.parseFloat(arg0[0]), 1 - Float.parseFloat(arg0[1])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
+                    currentFilter = new a.a.a.a.b.g(new PointF(Float.parseFloat(arg0[1]), 1 - Float.parseFloat(arg0[2])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import common.AppState;
+import vila.android.premium.photo.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -26,7 +27,7 @@ public class StartTest {
     }
 
     @Test
-    public void galleryPickOpensTheEditor() throws Exception {
+    public void galleryPickOpensTheEditorWithoutAds() throws Exception {
         AllInOneActivity activity = AppDriver.start(false);
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -34,5 +35,8 @@ public class StartTest {
         WorkFragment fragment = AppDriver.fragment(activity);
         assertEquals(View.VISIBLE, fragment.mainContainer.getVisibility());
         assertEquals(40, AppState.originalBitmap.getWidth());
+        // No ad is ever served: the banner stays hidden as the tools open.
+        AppDriver.click(fragment.effectStepIcon);
+        assertEquals(View.GONE, fragment.rootView.findViewById(R.id.banner_AdView_tool).getVisibility());
     }
 }
