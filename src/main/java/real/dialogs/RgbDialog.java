@@ -1,21 +1,14 @@
 package real.dialogs;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.SeekBar;
 
-import utils.DialogUtils;
 import vila.android.premium.photo.R;
 
 /**
  * Red, green and blue bars whose values reach the listener only when OK is pressed, as in
  * BrightnessContrastDialog.
  */
-public class RgbDialog extends AlertDialog {
+public class RgbDialog extends SeekBarsDialog {
     public interface RgbListener {
         void apply(int red, int green, int blue);
     }
@@ -26,9 +19,6 @@ public class RgbDialog extends AlertDialog {
      */
     static final int[] DEFAULTS = {100, 100, 100};
 
-    AlertDialog dialog = this;
-    SeekBar[] seeks;
-    int[] values;
     RgbListener listener;
 
     /**
@@ -42,76 +32,16 @@ public class RgbDialog extends AlertDialog {
      * Builds the dialog from bar progress values.
      */
     public RgbDialog(Context context, int red, int green, int blue, RgbListener listener) {
-        super(context);
-
+        super(context, R.layout.rgb_dialog, R.string.rgb_title,
+                new int[]{R.id.red_seek, R.id.green_seek, R.id.blue_seek},
+                new int[]{R.id.red_default, R.id.green_default, R.id.blue_default},
+                DEFAULTS, new int[]{red, green, blue});
         this.listener = listener;
+    }
 
-        View view = LayoutInflater.from(context).inflate(R.layout.rgb_dialog, null);
-
-        seeks = new SeekBar[]{(SeekBar) view.findViewById(R.id.red_seek),
-                (SeekBar) view.findViewById(R.id.green_seek),
-                (SeekBar) view.findViewById(R.id.blue_seek)};
-        Button[] defaults = {(Button) view.findViewById(R.id.red_default),
-                (Button) view.findViewById(R.id.green_default),
-                (Button) view.findViewById(R.id.blue_default)};
-        values = new int[]{red, green, blue};
-
-        for (int i = 0; i < seeks.length; i++) {
-            final int index = i;
-            seeks[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    // Only the end of a drag updates the value; progress set from code does not.
-                    RgbDialog.this.values[index] = seekBar.getProgress();
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                }
-            });
-            defaults[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // setProgress does not end a touch, so the value is set here directly.
-                    RgbDialog.this.values[index] = DEFAULTS[index];
-                    seeks[index].setProgress(DEFAULTS[index]);
-                }
-            });
-            seeks[i].setProgress(values[i]);
-        }
-
-        setButton(DialogInterface.BUTTON_POSITIVE,
-                context.getString(android.R.string.ok),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        dialog.dismiss();
-                        RgbDialog.this.listener.apply(values[0], values[1], values[2]);
-                    }
-                });
-
-        setButton(DialogInterface.BUTTON_NEGATIVE,
-                context.getString(android.R.string.cancel),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        dialog.dismiss();
-                    }
-                });
-
-        setView(view);
-
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
-                context.getResources().getString(R.string.rgb_title)));
-        setOnShowListener(new OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                DialogUtils.applyStyle(RgbDialog.this.dialog);
-            }
-        });
+    @Override
+    void apply(int[] values) {
+        // The listener gets raw progress values, as in BrightnessContrastDialog.
+        listener.apply(values[0], values[1], values[2]);
     }
 }

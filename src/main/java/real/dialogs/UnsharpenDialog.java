@@ -1,14 +1,7 @@
 package real.dialogs;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.SeekBar;
 
-import utils.DialogUtils;
 import vila.android.premium.photo.R;
 
 /**
@@ -16,7 +9,7 @@ import vila.android.premium.photo.R;
  * values reach the listener only when OK is pressed, as in CrossHatchDialog. The listener's
  * parameter names are the caller's; the values are the levels in that order.
  */
-public class UnsharpenDialog extends AlertDialog {
+public class UnsharpenDialog extends SeekBarsDialog {
     public interface UnsharpenListener {
         void apply(float radius, float threshold, float weight, float color, float grey);
     }
@@ -27,9 +20,6 @@ public class UnsharpenDialog extends AlertDialog {
      */
     static final int[] DEFAULTS = {0, 100, 100, 0, 100};
 
-    AlertDialog dialog = this;
-    SeekBar[] seeks;
-    int[] values;
     UnsharpenListener listener;
 
     /**
@@ -45,82 +35,18 @@ public class UnsharpenDialog extends AlertDialog {
      */
     public UnsharpenDialog(Context context, int min, int mid, int max, int minOut, int maxOut,
                            UnsharpenListener listener) {
-        super(context);
-
+        super(context, R.layout.unsharpen_dialog, R.string.levels_title,
+                new int[]{R.id.min_seek, R.id.mid_seek, R.id.max_seek, R.id.min_out_seek, R.id.max_out_seek},
+                new int[]{R.id.min_default, R.id.mid_default, R.id.max_default, R.id.min_out_default,
+                        R.id.max_out_default},
+                DEFAULTS, new int[]{min, mid, max, minOut, maxOut});
         this.listener = listener;
+    }
 
-        View view = LayoutInflater.from(context).inflate(R.layout.unsharpen_dialog, null);
-
-        seeks = new SeekBar[]{(SeekBar) view.findViewById(R.id.min_seek),
-                (SeekBar) view.findViewById(R.id.mid_seek),
-                (SeekBar) view.findViewById(R.id.max_seek),
-                (SeekBar) view.findViewById(R.id.min_out_seek),
-                (SeekBar) view.findViewById(R.id.max_out_seek)};
-        Button[] defaults = {(Button) view.findViewById(R.id.min_default),
-                (Button) view.findViewById(R.id.mid_default),
-                (Button) view.findViewById(R.id.max_default),
-                (Button) view.findViewById(R.id.min_out_default),
-                (Button) view.findViewById(R.id.max_out_default)};
-        values = new int[]{min, mid, max, minOut, maxOut};
-
-        for (int i = 0; i < seeks.length; i++) {
-            final int index = i;
-            seeks[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                    // Only the end of a drag updates the value; progress set from code does not.
-                    UnsharpenDialog.this.values[index] = seekBar.getProgress();
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                }
-            });
-            defaults[i].setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // setProgress does not end a touch, so the value is set here directly.
-                    UnsharpenDialog.this.values[index] = DEFAULTS[index];
-                    seeks[index].setProgress(DEFAULTS[index]);
-                }
-            });
-            seeks[i].setProgress(values[i]);
-        }
-
-        setButton(DialogInterface.BUTTON_POSITIVE,
-                context.getString(android.R.string.ok),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        dialog.dismiss();
-                        // The listener gets the float scale back.
-                        UnsharpenDialog.this.listener.apply(values[0] / 100f, values[1] / 100f,
-                                values[2] / 100f, values[3] / 100f, values[4] / 100f);
-                    }
-                });
-
-        setButton(DialogInterface.BUTTON_NEGATIVE,
-                context.getString(android.R.string.cancel),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        dialog.dismiss();
-                    }
-                });
-
-        setView(view);
-
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
-                context.getResources().getString(R.string.levels_title)));
-        setOnShowListener(new OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                DialogUtils.applyStyle(UnsharpenDialog.this.dialog);
-            }
-        });
+    @Override
+    void apply(int[] values) {
+        // The listener gets the float scale back.
+        listener.apply(values[0] / 100f, values[1] / 100f, values[2] / 100f, values[3] / 100f,
+                values[4] / 100f);
     }
 }
