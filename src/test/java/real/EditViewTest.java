@@ -51,6 +51,7 @@ public class EditViewTest {
         assertEquals(Color.RED, screen(50, 50));
         AppDriver.click(fragment.drawToolIcon);
         stroke(20, 50, 80, 50);
+        assertEquals(Color.YELLOW, screen(50, 50));
         AppDriver.click(fragment.resetButton);
         pressPositive();
         assertEquals(Color.RED, screen(50, 50));
@@ -205,7 +206,7 @@ public class EditViewTest {
     }
 
     private void effect(int number) {
-        AppDriver.click(fragment.effectStepIcon);
+        if (fragment.currentStep != 4) AppDriver.click(fragment.effectStepIcon);
         AppDriver.click(fragment.effectImages.get(number));
         AppDriver.finishTasks();
     }
