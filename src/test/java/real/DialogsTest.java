@@ -152,16 +152,12 @@ public class DialogsTest {
     }
 
     /**
-     * Loads a picture, then does what EditView.loadImage does to the fields the effects and the
-     * save read (EditView is a shell on this branch).
+     * Loads a gray picture through the gallery.
      */
     private static void loadEditor(AllInOneActivity activity) throws Exception {
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
         AppDriver.loadPicture(activity, picture);
-        EditView editView = AppDriver.fragment(activity).editView;
-        editView.currentBitmap = AppState.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        editView.imageLoaded = true;
     }
 
     private static AlertDialog open(WorkFragment fragment, int effect) {

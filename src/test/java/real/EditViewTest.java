@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.InputDevice;
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,10 +84,18 @@ public class EditViewTest {
     @Test
     public void touchEffectsSendTheirDrag() throws Exception {
         start(false);
-        assertDragRuns(11, a.a.a.a.c.i.class, "applyMotionBlur", 50, 36.87f);
-        assertDragRuns(12, a.a.a.a.c.n.class, "applyZoomBlur", 50, 0.2f, 0.3f);
-        assertDragRuns(29, a.a.a.a.b.d.class, "applyGlassSphereEffect", 0.5f, 0.2f, 0.3f);
-        assertDragRuns(30, a.a.a.a.b.g.class, "applyGlassSphereEffect", 0.5f, 0.2f, 0.3f);
+        a.a.a.a.c.i motion = (a.a.a.a.c.i) drag(11);
+        assertEquals(5f, motion.blurSize, 0.01f);
+        assertEquals(36.87f, motion.angle, 0.01f);
+        a.a.a.a.c.n zoom = (a.a.a.a.c.n) drag(12);
+        assertEquals(0.5f, zoom.blurSize, 0.01f);
+        assertCentre(zoom.center);
+        a.a.a.a.b.d glass = (a.a.a.a.b.d) drag(29);
+        assertEquals(0.5f, glass.radius, 0.01f);
+        assertCentre(glass.center);
+        a.a.a.a.b.g sphere = (a.a.a.a.b.g) drag(30);
+        assertEquals(0.5f, sphere.radius, 0.01f);
+        assertCentre(sphere.center);
     }
 
     @Test
@@ -269,22 +277,22 @@ public class EditViewTest {
     }
 
     /**
-     * Picks the effect, drags from (20, 30) to (60, 60) and checks the values WorkFragment logged
-     * on receiving the drag, and the filter it ran.
+     * Picks the effect and drags from (20, 30) to (60, 60): 50 picture pixels at 36.87 degrees,
+     * half the width; returns the filter that the drag ran.
      */
-    private void assertDragRuns(int effect, Class<?> filter, String method, float... values) {
+    private a.a.a.a.a_2 drag(int effect) {
         effect(effect);
         stroke(20, 30, 60, 60);
         AppDriver.finishTasks();
-        String[] words = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MORLEN")) {
-            if (item.msg.startsWith("apply")) words = item.msg.split(" ");
-        }
-        assertEquals(method, words[0]);
-        for (int i = 0; i < values.length; i++) {
-            assertEquals(values[i], Float.parseFloat(words[i + 1]), 0.01f);
-        }
-        assertTrue(filter.isInstance(fragment.currentFilter));
+        return fragment.currentFilter;
+    }
+
+    /**
+     * The drag's start as fractions, y flipped for the GL filters: (0.2, 1 - 0.3).
+     */
+    private static void assertCentre(PointF centre) {
+        assertEquals(0.2f, centre.x, 0.01f);
+        assertEquals(0.7f, centre.y, 0.01f);
     }
 
     /**

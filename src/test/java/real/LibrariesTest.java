@@ -109,11 +109,6 @@ public class LibrariesTest {
         picture.setPixels(redColumns(20 * 30), 0, 20, 0, 0, 20, 30);
         AppDriver.loadPicture(activity, picture);
         WorkFragment fragment = AppDriver.fragment(activity);
-        // EditView.loadImage is still a shell on this branch; until it lands, its part is done here.
-        if (!fragment.editView.imageLoaded) {
-            fragment.editView.currentBitmap = AppState.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            fragment.editView.imageLoaded = true;
-        }
         AppDriver.click(fragment.effectStepIcon);
         AppDriver.finishTasks();
         return fragment;

@@ -6,8 +6,8 @@ package a.a.a.a.a;
 import java.util.List;
 
 public class a_2 extends a.a.a.a.a_2 {
-    final int brightness;
-    final int contrast;
+    public final int brightness;
+    public final int contrast;
 
     public a_2(List param, int brightness, int contrast) {
         this.brightness = brightness;

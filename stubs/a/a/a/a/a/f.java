@@ -6,8 +6,8 @@ package a.a.a.a.a;
 import java.util.List;
 
 public class f extends a.a.a.a.a_2 {
-    final int hue;
-    final int saturation;
+    public final int hue;
+    public final int saturation;
 
     public f(List param, int hue, int saturation) {
         this.hue = hue;

@@ -6,11 +6,11 @@ package a.a.a.a.a;
 import java.util.List;
 
 public class h extends a.a.a.a.a_2 {
-    final float min;
-    final float mid;
-    final float max;
-    final float minOut;
-    final float maxOut;
+    public final float min;
+    public final float mid;
+    public final float max;
+    public final float minOut;
+    public final float maxOut;
 
     public h(List param, float min, float mid, float max, float minOut, float maxOut) {
         this.min = min;

@@ -5,8 +5,8 @@ package a.a.a.a.a;
 import android.content.Context;
 
 public class i extends a.a.a.a.a_2 {
-    final Context context;
-    final int lookupId;
+    public final Context context;
+    public final int lookupId;
 
     public i(Context context, int lookupId) {
         this.context = context;

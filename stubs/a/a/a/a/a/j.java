@@ -3,8 +3,8 @@
 package a.a.a.a.a;
 
 public class j extends a.a.a.a.a_2 {
-    final float[] color;
-    final float intensity;
+    public final float[] color;
+    public final float intensity;
 
     public j(float[] color, float intensity) {
         this.color = color;

@@ -6,9 +6,9 @@ package a.a.a.a.a;
 import java.util.List;
 
 public class k extends a.a.a.a.a_2 {
-    final float red;
-    final float green;
-    final float blue;
+    public final float red;
+    public final float green;
+    public final float blue;
 
     public k(List param, float red, float green, float blue) {
         this.red = red;

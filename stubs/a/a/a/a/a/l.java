@@ -3,7 +3,7 @@
 package a.a.a.a.a;
 
 public class l extends a.a.a.a.a_2 {
-    final float gamma;
+    public final float gamma;
 
     public l(float gamma) {
         this.gamma = gamma;

@@ -6,8 +6,8 @@ package a.a.a.a.b;
 import java.util.List;
 
 public class b_2 extends a.a.a.a.a_2 {
-    final float lineWidth;
-    final float spacing;
+    public final float lineWidth;
+    public final float spacing;
 
     public b_2(List param, float lineWidth, float spacing) {
         this.lineWidth = lineWidth;

@@ -3,7 +3,7 @@
 package a.a.a.a.b;
 
 public class c extends a.a.a.a.a_2 {
-    final float intensity;
+    public final float intensity;
 
     public c(float intensity) {
         this.intensity = intensity;

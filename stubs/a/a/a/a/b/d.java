@@ -5,10 +5,10 @@ package a.a.a.a.b;
 import android.graphics.PointF;
 
 public class d extends a.a.a.a.a_2 {
-    final PointF center;
-    final float radius;
-    final float aspectRatio;
-    final float refractiveIndex;
+    public final PointF center;
+    public final float radius;
+    public final float aspectRatio;
+    public final float refractiveIndex;
 
     public d(PointF center, float radius, float aspectRatio, float refractiveIndex) {
         this.center = center;

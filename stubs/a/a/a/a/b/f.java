@@ -3,9 +3,9 @@
 package a.a.a.a.b;
 
 public class f extends a.a.a.a.a_2 {
-    final float aspectRatio;
-    final float fractionalWidth;
-    final float dotScaling;
+    public final float aspectRatio;
+    public final float fractionalWidth;
+    public final float dotScaling;
 
     public f(float aspectRatio, float fractionalWidth, float dotScaling) {
         this.aspectRatio = aspectRatio;

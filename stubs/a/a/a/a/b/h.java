@@ -7,10 +7,10 @@ import android.graphics.PointF;
 import java.util.List;
 
 public class h extends a.a.a.a.a_2 {
-    final PointF center;
-    final float[] color;
-    final float start;
-    final float end;
+    public final PointF center;
+    public final float[] color;
+    public final float start;
+    public final float end;
 
     public h(List param, PointF center, float[] color, float start, float end) {
         this.center = center;

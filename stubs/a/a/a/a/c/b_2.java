@@ -3,7 +3,7 @@
 package a.a.a.a.c;
 
 public class b_2 extends a.a.a.a.a_2 {
-    final int level;
+    public final int level;
 
     public b_2(int level) {
         this.level = level;

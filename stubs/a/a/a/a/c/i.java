@@ -3,8 +3,8 @@
 package a.a.a.a.c;
 
 public class i extends a.a.a.a.a_2 {
-    final float blurSize;
-    final float angle;
+    public final float blurSize;
+    public final float angle;
 
     public i(float blurSize, float angle) {
         this.blurSize = blurSize;

@@ -3,7 +3,7 @@
 package a.a.a.a.c;
 
 public class k extends a.a.a.a.a_2 {
-    final int level;
+    public final int level;
 
     public k(int level) {
         this.level = level;

@@ -3,7 +3,7 @@
 package a.a.a.a.c;
 
 public class l extends a.a.a.a.a_2 {
-    final int sharpness;
+    public final int sharpness;
 
     public l(int sharpness) {
         this.sharpness = sharpness;

@@ -3,8 +3,8 @@
 package a.a.a.a.c;
 
 public class m extends a.a.a.a.a_2 {
-    final float blurSize;
-    final int intensity;
+    public final float blurSize;
+    public final int intensity;
 
     public m(float blurSize, int intensity) {
         this.blurSize = blurSize;

@@ -5,8 +5,8 @@ package a.a.a.a.c;
 import android.graphics.PointF;
 
 public class n extends a.a.a.a.a_2 {
-    final float blurSize;
-    final PointF center;
+    public final float blurSize;
+    public final PointF center;
 
     public n(float blurSize, PointF center) {
         this.blurSize = blurSize;

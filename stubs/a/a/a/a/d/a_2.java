@@ -3,7 +3,7 @@
 package a.a.a.a.d;
 
 public class a_2 extends a.a.a.a.a_2 {
-    final float edgeStrength;
+    public final float edgeStrength;
 
     public a_2(float edgeStrength) {
         this.edgeStrength = edgeStrength;

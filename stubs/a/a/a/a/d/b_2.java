@@ -6,9 +6,9 @@ package a.a.a.a.d;
 import java.util.List;
 
 public class b_2 extends a.a.a.a.a_2 {
-    final int hue;
-    final int saturation;
-    final int intensity;
+    public final int hue;
+    public final int saturation;
+    public final int intensity;
 
     public b_2(List param, int hue, int saturation, int intensity) {
         this.hue = hue;
