@@ -1884,7 +1884,7 @@ public class WorkFragment extends Fragment {
         }
 
         /**
-         * Errors from saveImage are only logged; the result is "ok" in every case.
+         * The result is "ok" once saveImage has written the file, and "error" when it fails.
          */
         protected String doSave(String... arg0) {
             try {
@@ -1892,6 +1892,7 @@ public class WorkFragment extends Fragment {
             } catch (IOException ex) {
 
                 ex.printStackTrace();
+                return "error";
             }
 
 
@@ -1902,6 +1903,10 @@ public class WorkFragment extends Fragment {
             Log.d(tag + " onPostExecute", "" + result);
             progressDialog.dismiss();
             bitmap.recycle();
+            if (!"ok".equals(result)) {
+                Toast.makeText(context, context.getResources().getString(R.string.toast_save_failed), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(context, context.getResources().getString(R.string.toast_saved), Toast.LENGTH_SHORT).show();
 
             int saveCount = Prefs.getSaveCount(context);
@@ -2014,8 +2019,9 @@ public class WorkFragment extends Fragment {
 
     /**
      * Writes to Pictures/easy photoshop as name.format. "png" in any case saves PNG, and any other
-     * format value saves JPEG, both at quality 100. Failures while writing are rethrown as an
-     * IOException without the cause. The stream lives in the static outputStream field.
+     * format value saves JPEG, both at quality 100. Failures while writing, a compress that fails
+     * included, close the stream and are rethrown as an IOException without the cause. The stream
+     * lives in the static outputStream field.
      */
     public void saveImage(String name, Bitmap bitmap) throws IOException {
 
@@ -2032,10 +2038,14 @@ public class WorkFragment extends Fragment {
         outputStream = new FileOutputStream(file);
 
         try {
+            boolean written;
             if (format.equals("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            }
+            if (!written) {
+                throw new IOException();
             }
 
             outputStream.flush();
@@ -2054,6 +2064,7 @@ public class WorkFragment extends Fragment {
                     });
         } catch (Exception e) {
             Log.d("MORLEN ", "error " + e.toString());
+            outputStream.close();
             throw new IOException();
         }
     }

@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import common.AppState;
 
@@ -186,6 +190,22 @@ public class EditViewTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEdited(BitmapFactory.decodeFile(stream.getPath()));
+    }
+
+    @Test
+    public void finalSaveThatCannotBeWrittenSaysSo() throws Exception {
+        start(false);
+        // The disk is full: each name that the save may take in the next minute leads to /dev/full.
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/easy photoshop");
+        for (int second = 0; second < 60; second++) {
+            String name = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis() + second * 1000L));
+            Files.createSymbolicLink(new File(folder, name + ".jpg").toPath(), Paths.get("/dev/full"));
+        }
+        AppDriver.click(fragment.doneStepIcon);
+        AppDriver.click(fragment.saveFinalButton);
+        pressPositive();
+        AppDriver.finishTasks();
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     /**
