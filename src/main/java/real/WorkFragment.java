@@ -158,7 +158,7 @@ public class WorkFragment extends Fragment {
     ImageView eraserToolIcon;
     /***---choose image---***/
     Button galleryButton;
-    Button cameraButton;
+    Button settingsButton;
     Button adButton;
     TextView versionText;
     /**
@@ -183,13 +183,13 @@ public class WorkFragment extends Fragment {
     AllInOneActivity activity;
     EditView editView;
 
-    private AdRequest interstitialAd;
+    private AdRequest adRequest;
     private AdView toolAdView;
 
     public InterstitialAd popupAd;
 
     private boolean adLoaded = false;
-    boolean canShowInterstitial = true;
+    boolean canShowRatePrompt = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -204,18 +204,18 @@ public class WorkFragment extends Fragment {
         AppState.loadAssets(context);
 
 
-        // canShowInterstitial stays true when the last exit was at least 60 s (60 * 1000 ms) ago;
-        // after 45 000 ms it becomes false. If the stored value does not parse as a long, the
+        // canShowRatePrompt stays true when the last exit was at least 60 s (60 * 1000 ms) ago;
+        // after a sooner exit it becomes false. If the stored value does not parse as a long, the
         // default true is kept.
         try {
             long time = Calendar.getInstance().getTimeInMillis();
             long lastRun = Long.parseLong(Prefs.getLastRunTime(context));
             if ((time - lastRun) >= 60 * 1000) {
-                canShowInterstitial = true;
+                canShowRatePrompt = true;
             } else {
-                canShowInterstitial = false;
+                canShowRatePrompt = false;
             }
-            Log.d("MORLEN", "last run " + lastRun + " current " + time + " " + canShowInterstitial);
+            Log.d("MORLEN", "last run " + lastRun + " current " + time + " " + canShowRatePrompt);
 
         } catch (Exception ex) {
 
@@ -298,8 +298,8 @@ public class WorkFragment extends Fragment {
             }
         });
 
-        cameraButton = (Button) rootView.findViewById(R.id.choose_image_camera);
-        cameraButton.setOnClickListener(new View.OnClickListener() {
+        settingsButton = (Button) rootView.findViewById(R.id.choose_image_camera);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openSettings();
@@ -449,12 +449,12 @@ public class WorkFragment extends Fragment {
 
 
     /**
-     * Each load builds a new AdRequest into the interstitialAd field, which loadBannerAd also
+     * Each load builds a new AdRequest into the adRequest field, which loadBannerAd also
      * uses.
      */
     public void loadPopupAd() {
-        interstitialAd = new AdRequest.Builder().build();
-        popupAd.loadAd(interstitialAd);
+        adRequest = new AdRequest.Builder().build();
+        popupAd.loadAd(adRequest);
     }
 
     private void initGlPipeline() {
@@ -1198,25 +1198,24 @@ public class WorkFragment extends Fragment {
                     break;
             }
 
-            // The helper names do not follow the effect numbers. Effect 3 opens RgbDialog through
-            // showBrightnessDialog, 10 opens CartoonDialog, 24 opens PokadotDialog through
-            // showHatchDialog, and 27 opens the color picker through showRgbDialog. Every other
-            // effect runs at once with the current bar position.
+            // Effect 22 (levels) opens UnsharpenDialog, 24 (vignette) PokadotDialog and 27 (mono) the
+            // color picker. Every other effect without a dialog runs at once with the current bar
+            // position.
             if (currentEffect == 1)
                 showBrightnessContrastDialog();
             else if (currentEffect == 2)
                 showHsvDialog();
             else if (currentEffect == 3)
-                showBrightnessDialog();
-            else if (currentEffect == 10) showColorDialog();
+                showRgbDialog();
+            else if (currentEffect == 10) showCartoonDialog();
 
             else if (currentEffect == 11 || currentEffect == 12 || currentEffect == 29 || currentEffect == 30) {
                 // applied later through applyMotionBlur, applyZoomBlur or applyGlassSphere
             } else if (currentEffect == 15) {
                 showCrossHatchDialog();
-            } else if (currentEffect == 22) showUnsharpenDialog();
-            else if (currentEffect == 24) showHatchDialog();
-            else if (currentEffect == 27) showRgbDialog();
+            } else if (currentEffect == 22) showLevelsDialog();
+            else if (currentEffect == 24) showVignetteDialog();
+            else if (currentEffect == 27) showMonochromeDialog();
             else {
 
                 new ApplyEffectTask().execute(new String[]{"" + valueSeekBar.getProgress()});
@@ -1407,8 +1406,8 @@ public class WorkFragment extends Fragment {
                         Log.d("MORLEN", "save count " + saveCount + " " + isRatePending);
 
                         // The rate prompt needs at least three recorded saves, a pending rate flag
-                        // and canShowInterstitial still true, then a 30% draw.
-                        if (saveCount >= 3 && isRatePending && canShowInterstitial) {
+                        // and canShowRatePrompt still true, then a 30% draw.
+                        if (saveCount >= 3 && isRatePending && canShowRatePrompt) {
                             if (Math.random() < 0.3) {
                                 showRatePrompt();
                             }
@@ -1422,10 +1421,10 @@ public class WorkFragment extends Fragment {
 
     public void loadBannerAd() {
 
-        interstitialAd = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .build();
 
-        toolAdView.loadAd(interstitialAd);
+        toolAdView.loadAd(adRequest);
     }
 
     public void showHint(String s) {
@@ -1528,15 +1527,15 @@ public class WorkFragment extends Fragment {
     }
 
     /**
-     * Clearing canShowInterstitial limits the rate prompt to once per onCreateView.
+     * Clearing canShowRatePrompt limits the rate prompt to once per onCreateView.
      */
     public void showRatePrompt() {
 
-        canShowInterstitial = false;
+        canShowRatePrompt = false;
 
-        CollectInfoDialog coffeeDialog = new CollectInfoDialog(context);
+        CollectInfoDialog rateDialog = new CollectInfoDialog(context);
 
-        coffeeDialog.show();
+        rateDialog.show();
     }
 
     public void showInfoDialog(boolean b) {
@@ -1915,7 +1914,7 @@ public class WorkFragment extends Fragment {
 
             // The check uses the count from before this save is added. A stored 3 makes this save
             // eligible and then stores 4.
-            if (saveCount >= 3 && isRatePending && canShowInterstitial) {
+            if (saveCount >= 3 && isRatePending && canShowRatePrompt) {
 
                 if (Math.random() < 0.3) {
                     showRatePrompt();
@@ -2723,16 +2722,16 @@ public class WorkFragment extends Fragment {
     /**
      * Effect 3's stored list must hold at least three Float entries in this order.
      */
-    public void showBrightnessDialog() {
+    public void showRgbDialog() {
         RgbDialog rgbDialog = new RgbDialog(context,
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(2)),
                 new RgbDialog.RgbListener() {
                     @Override
-                    public void apply(int re, int gre, int bl) {
-                        Log.d("MORLEN", "adjust bright contrast " + re + " " + gre + " " + bl);
-                        new ApplyEffectTask().execute(new String[]{"" + re, "" + gre, "" + bl});
+                    public void apply(int red, int green, int blue) {
+                        Log.d("MORLEN", "adjust rgb " + red + " " + green + " " + blue);
+                        new ApplyEffectTask().execute(new String[]{"" + red, "" + green, "" + blue});
                     }
                 });
         rgbDialog.show();
@@ -2770,7 +2769,7 @@ public class WorkFragment extends Fragment {
         cross.show();
     }
 
-    public void showUnsharpenDialog() {
+    public void showLevelsDialog() {
         UnsharpenDialog unsharpenDialog = new UnsharpenDialog(context,
                 (Float) AppState.effectParams[currentEffect].get(0),
                 (Float) AppState.effectParams[currentEffect].get(1),
@@ -2779,10 +2778,10 @@ public class WorkFragment extends Fragment {
                 (Float) AppState.effectParams[currentEffect].get(4),
                 new UnsharpenDialog.UnsharpenListener() {
                     @Override
-                    public void apply(float radius, float threshold, float weight, float color, float grey) {
+                    public void apply(float min, float mid, float max, float minOut, float maxOut) {
 
-                        Log.d("MORLEN", "adjust UnSharpenDialog " + radius + " " + threshold + " " + weight + " " + color + " " + grey);
-                        new ApplyEffectTask().execute(new String[]{"" + radius, "" + threshold, "" + weight, "" + color, "" + grey});
+                        Log.d("MORLEN", "adjust UnSharpenDialog " + min + " " + mid + " " + max + " " + minOut + " " + maxOut);
+                        new ApplyEffectTask().execute(new String[]{"" + min, "" + mid, "" + max, "" + minOut, "" + maxOut});
                     }
                 });
         unsharpenDialog.show();
@@ -2798,48 +2797,48 @@ public class WorkFragment extends Fragment {
                 0.0f,
                 new HueSaturationDialog.HueSaturationListener() {
                     @Override
-                    public void apply(int hue, int sat, int inte) {
-                        Log.d("MORLEN", "adjust hsv " + hue + " " + sat + " " + inte);
-                        new ApplyEffectTask().execute(new String[]{"" + hue, "" + sat, "" + inte});
+                    public void apply(int hue, int sat, int intensity) {
+                        Log.d("MORLEN", "adjust hsv " + hue + " " + sat + " " + intensity);
+                        new ApplyEffectTask().execute(new String[]{"" + hue, "" + sat, "" + intensity});
                     }
                 }, 1);
         hsvDialog.show();
     }
 
-    public void showColorDialog() {
-        CartoonDialog colorDialog = new CartoonDialog(context,
+    public void showCartoonDialog() {
+        CartoonDialog cartoonDialog = new CartoonDialog(context,
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(2)),
                 new CartoonDialog.CartoonListener() {
                     @Override
-                    public void apply(int red, int green, int blue) {
-                        Log.d("MORLEN", "adjust hsv " + red + " " + green + " " + blue);
-                        new ApplyEffectTask().execute(new String[]{"" + red, "" + green, "" + blue});
+                    public void apply(int hue, int saturation, int intensity) {
+                        Log.d("MORLEN", "adjust cartoon " + hue + " " + saturation + " " + intensity);
+                        new ApplyEffectTask().execute(new String[]{"" + hue, "" + saturation, "" + intensity});
                     }
                 });
-        colorDialog.show();
+        cartoonDialog.show();
     }
 
-    public void showHatchDialog() {
-        PokadotDialog hatchDialog = new PokadotDialog(context,
+    public void showVignetteDialog() {
+        PokadotDialog vignetteDialog = new PokadotDialog(context,
                 (Float) AppState.effectParams[currentEffect].get(0),
                 (Float) AppState.effectParams[currentEffect].get(1),
                 new PokadotDialog.PokadotListener() {
                     @Override
-                    public void apply(float threshold, float width) {
-                        Log.d("MORLEN", "adjust CrossHatchDialog " + threshold + " " + width);
-                        new ApplyEffectTask().execute(new String[]{"" + threshold, "" + width});
+                    public void apply(float start, float end) {
+                        Log.d("MORLEN", "adjust vignette " + start + " " + end);
+                        new ApplyEffectTask().execute(new String[]{"" + start, "" + end});
                     }
                 });
-        hatchDialog.show();
+        vignetteDialog.show();
     }
 
     /**
      * The picker starts from stored entries 0..2 through hsvToColor. A pick stores hsvOf(color) in
      * 0..2 and keeps the old entry 3. Case 27 then takes its values from effectParams.
      */
-    public void showRgbDialog() {
+    public void showMonochromeDialog() {
         ColorPickerDialog colorDialog = new ColorPickerDialog(context, AppState.hsvToColor((Float) AppState.effectParams[currentEffect].get(0),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
                 (1.0f * (Float) AppState.effectParams[currentEffect].get(2))), new ColorPickerDialog.ColorListener() {

@@ -124,7 +124,7 @@ public class DialogsTest {
     public void choosingPngInTheSettingsMakesTheFinalSaveAPng() throws Exception {
         AllInOneActivity activity = AppDriver.start(false);
         WorkFragment fragment = AppDriver.fragment(activity);
-        AppDriver.click(fragment.cameraButton);
+        AppDriver.click(fragment.settingsButton);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         // The first row is the save format; its list offers JPG and PNG.

@@ -21,7 +21,7 @@ public class StartTest {
         assertEquals(View.VISIBLE, fragment.chooseImageContainer.getVisibility());
         assertEquals(View.GONE, fragment.mainContainer.getVisibility());
         assertEquals("Gallery", fragment.galleryButton.getText().toString());
-        assertEquals("Settings", fragment.cameraButton.getText().toString());
+        assertEquals("Settings", fragment.settingsButton.getText().toString());
         assertEquals(View.VISIBLE, fragment.adButton.getVisibility());
         assertEquals("Regular 1.0", fragment.versionText.getText().toString());
     }

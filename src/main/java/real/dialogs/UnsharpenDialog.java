@@ -6,12 +6,11 @@ import vila.android.premium.photo.R;
 
 /**
  * The five levels bars (input minimum, middle and maximum, output minimum and maximum), whose
- * values reach the listener only when OK is pressed, as in CrossHatchDialog. The listener's
- * parameter names are the caller's; the values are the levels in that order.
+ * values reach the listener only when OK is pressed, as in CrossHatchDialog.
  */
 public class UnsharpenDialog extends SeekBarsDialog {
     public interface UnsharpenListener {
-        void apply(float radius, float threshold, float weight, float color, float grey);
+        void apply(float min, float mid, float max, float minOut, float maxOut);
     }
 
     /**
@@ -25,9 +24,10 @@ public class UnsharpenDialog extends SeekBarsDialog {
     /**
      * Builds the dialog from the stored levels on the float scale.
      */
-    public UnsharpenDialog(Context context, float a, float b, float c, float d, float e, UnsharpenListener listener) {
-        this(context, (int) (a * 100), (int) (b * 100), (int) (c * 100), (int) (d * 100),
-                (int) (e * 100), listener);
+    public UnsharpenDialog(Context context, float min, float mid, float max, float minOut, float maxOut,
+                           UnsharpenListener listener) {
+        this(context, (int) (min * 100), (int) (mid * 100), (int) (max * 100), (int) (minOut * 100),
+                (int) (maxOut * 100), listener);
     }
 
     /**
