@@ -698,12 +698,12 @@ public class WorkFragment extends Fragment {
             imageParams.height = h;
             imageView.setLayoutParams(imageParams);
 
-            final int a = i;
+            final int effectNumber = i;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
-                    presentEffect(a);
+                    presentEffect(effectNumber);
 
                 }
             });
@@ -1009,7 +1009,6 @@ public class WorkFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
 
-                            Intent i = activity.getIntent();
                             activity.finish();
                             System.exit(0);
                         }
@@ -1885,7 +1884,7 @@ public class WorkFragment extends Fragment {
         /**
          * The result is "ok" once saveImage has written the file, and "error" when it fails.
          */
-        protected String doSave(String... arg0) {
+        protected String doSave(String... args) {
             try {
                 saveImage(fileName, bitmap);
             } catch (IOException ex) {
@@ -2228,15 +2227,15 @@ public class WorkFragment extends Fragment {
             showProgress(context.getResources().getString(R.string.toast_apply_effect));
         }
 
-        protected String applyEffect(String... arg0) {
+        protected String applyEffect(String... args) {
             Log.d(tag + " DoINBackGround", "On doInBackground... " + currentEffect);
 
             // Only the single-value effects use this integer. When the first argument is not an
             // integer (for example the floats sent by applyMotionBlur), it stays 0 and those cases
             // parse their own arguments.
-            int effect = 0;
+            int progress = 0;
             try {
-                effect = Integer.parseInt(arg0[0]);
+                progress = Integer.parseInt(args[0]);
             } catch (Exception ex) {
 
             }
@@ -2254,7 +2253,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.a.a_2(param, Integer.parseInt(arg0[0]), Integer.parseInt(arg0[1]));
+                    currentFilter = new a.a.a.a.a.a_2(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2264,7 +2263,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.a.f(param, Integer.parseInt(arg0[0]), Integer.parseInt(arg0[1]));
+                    currentFilter = new a.a.a.a.a.f(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2277,9 +2276,9 @@ public class WorkFragment extends Fragment {
                     // Unlike the other cases, the outgoing filter also receives b(renderCallback)
                     // here.
                     currentFilter.b(renderCallback);
-                    int re = Integer.parseInt(arg0[0]);
-                    int gre = Integer.parseInt(arg0[1]);
-                    int bl = Integer.parseInt(arg0[2]);
+                    int re = Integer.parseInt(args[0]);
+                    int gre = Integer.parseInt(args[1]);
+                    int bl = Integer.parseInt(args[2]);
                     Log.d("RGB", re + " " + gre + " " + bl);
 
                     // Channel values arrive from the RGB dialog as ints and go through
@@ -2291,30 +2290,30 @@ public class WorkFragment extends Fragment {
                     renderPipeline.b();
                     break;
                 case 4: // blur
-                    // The blur call gets the truncated value effect / 8 + 1, while param keeps the
+                    // The blur call gets the truncated value progress / 8 + 1, while param keeps the
                     // exact float. For example, progress 20 renders with 3 but stores 3.5, which
                     // presentEffect turns back into 20.
-                    previewBitmap = v.a(editView.currentBitmap.copy(Bitmap.Config.ARGB_8888, true), effect / 8 + 1, true);
-                    param.add(effect / 8.0f + 1);
+                    previewBitmap = v.a(editView.currentBitmap.copy(Bitmap.Config.ARGB_8888, true), progress / 8 + 1, true);
+                    param.add(progress / 8.0f + 1);
                     break;
                 case 5: //gray
                     previewBitmap = cn.Ragnarok.a_2.a(editView.currentBitmap, 1);
                     break;
                 case 6://"oil
-                    // Same split as blur: integer effect / 15 for rendering, float for the stored
+                    // Same split as blur: integer progress / 15 for rendering, float for the stored
                     // value.
-                    previewBitmap = o.a(editView.currentBitmap, effect / 15);
-                    param.add((effect / 15.0f));
+                    previewBitmap = o.a(editView.currentBitmap, progress / 15);
+                    param.add((progress / 15.0f));
                     break;
                 case 7: //bw
-                    previewBitmap = cn.Ragnarok.a_2.a(editView.currentBitmap, 9, effect);
-                    // Stored as an Integer because effect is an int; presentEffect casts it back
+                    previewBitmap = cn.Ragnarok.a_2.a(editView.currentBitmap, 9, progress);
+                    // Stored as an Integer because progress is an int; presentEffect casts it back
                     // to Integer.
-                    param.add(effect);
+                    param.add(progress);
                     break;
                 case 8:// snow
-                    previewBitmap = cn.Ragnarok.a_2.a(editView.currentBitmap, 20, effect);
-                    param.add(effect);
+                    previewBitmap = cn.Ragnarok.a_2.a(editView.currentBitmap, 20, progress);
+                    param.add(progress);
                     break;
                 case 9: //"sepia";
                     renderPipeline.a();
@@ -2332,7 +2331,7 @@ public class WorkFragment extends Fragment {
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
 
-                    currentFilter = new a.a.a.a.d.b_2(param, Integer.parseInt(arg0[0]), Integer.parseInt(arg0[1]), Integer.parseInt(arg0[2]));
+                    currentFilter = new a.a.a.a.d.b_2(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2343,7 +2342,7 @@ public class WorkFragment extends Fragment {
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
 
-                    currentFilter = new a.a.a.a.c.i(Float.parseFloat(arg0[0]), Float.parseFloat(arg0[1]));
+                    currentFilter = new a.a.a.a.c.i(Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2353,10 +2352,10 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    float factor = Float.parseFloat(arg0[0]);
+                    float factor = Float.parseFloat(args[0]);
                     // The y coordinate is flipped before use, e.g. 0.2 becomes 0.8. applyZoomBlur
                     // has already scaled the factor by 1/100.
-                    PointF p = new PointF(Float.parseFloat(arg0[1]), 1 - Float.parseFloat(arg0[2]));
+                    PointF p = new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2]));
                     currentFilter = new n(factor, p);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
@@ -2367,8 +2366,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.b.c(effect / 25.0f);
-                    param.add(effect / 25.0f);
+                    currentFilter = new a.a.a.a.b.c(progress / 25.0f);
+                    param.add(progress / 25.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2388,7 +2387,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.b.b_2(param, Float.parseFloat(arg0[0]), Float.parseFloat(arg0[1]));
+                    currentFilter = new a.a.a.a.b.b_2(param, Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2402,8 +2401,8 @@ public class WorkFragment extends Fragment {
                     // Art 1 to 4, sharpen and soft pass integer quotients to their filters
                     // (progress 0..9 gives 0 for art). param stores the float quotient so the bar
                     // can be restored.
-                    currentFilter = new a.a.a.a.c.j(effect / 10);
-                    param.add(effect / 10.0f);
+                    currentFilter = new a.a.a.a.c.j(progress / 10);
+                    param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2413,8 +2412,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.c.k(effect / 10);
-                    param.add(effect / 10.0f);
+                    currentFilter = new a.a.a.a.c.k(progress / 10);
+                    param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2424,8 +2423,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.c.a_2(effect / 10);
-                    param.add(effect / 10.0f);
+                    currentFilter = new a.a.a.a.c.a_2(progress / 10);
+                    param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2435,8 +2434,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.c.b_2(effect / 10);
-                    param.add(effect / 10.0f);
+                    currentFilter = new a.a.a.a.c.b_2(progress / 10);
+                    param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2446,8 +2445,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.c.l(effect / 20);
-                    param.add(effect / 20.0f);
+                    currentFilter = new a.a.a.a.c.l(progress / 20);
+                    param.add(progress / 20.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2457,8 +2456,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.c.m(2.0f, effect / 100);
-                    param.add(effect / 100.0f);
+                    currentFilter = new a.a.a.a.c.m(2.0f, progress / 100);
+                    param.add(progress / 100.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2468,11 +2467,11 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
-                    currentFilter = new a.a.a.a.a.h(param, Float.parseFloat(arg0[0]),
-                            Float.parseFloat(arg0[1]),
-                            Float.parseFloat(arg0[2]),
-                            Float.parseFloat(arg0[3]),
-                            Float.parseFloat(arg0[4]));
+                    currentFilter = new a.a.a.a.a.h(param, Float.parseFloat(args[0]),
+                            Float.parseFloat(args[1]),
+                            Float.parseFloat(args[2]),
+                            Float.parseFloat(args[3]),
+                            Float.parseFloat(args[4]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2484,8 +2483,8 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     // Here the division is float, so progress 25 gives 0.025 both to the filter
                     // and to param.
-                    currentFilter = new a.a.a.a.b.f(1.0f, effect / 1000.0f, 1.0f);
-                    param.add(effect / 1000.0f);
+                    currentFilter = new a.a.a.a.b.f(1.0f, progress / 1000.0f, 1.0f);
+                    param.add(progress / 1000.0f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2501,7 +2500,7 @@ public class WorkFragment extends Fragment {
                     int green = Color.green(editView.brushColor);
                     int blue = Color.blue(editView.brushColor);
                     currentFilter = new a.a.a.a.b.h(param, new PointF(0.5f, 0.5f),
-                            new float[]{red / 255.0f, green / 255.0f, blue / 255.0f}, Float.parseFloat(arg0[0]), Float.parseFloat(arg0[1]));
+                            new float[]{red / 255.0f, green / 255.0f, blue / 255.0f}, Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2547,7 +2546,7 @@ public class WorkFragment extends Fragment {
 
                     // The centre y is flipped (1 - y) as for zoom blur; the 0.71f and 0.5f
                     // constants are the same for glass and sphere.
-                    currentFilter = new a.a.a.a.b.d(new PointF(Float.parseFloat(arg0[1]), 1 - Float.parseFloat(arg0[2])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
+                    currentFilter = new a.a.a.a.b.d(new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2])), Float.parseFloat(args[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
@@ -2558,7 +2557,7 @@ public class WorkFragment extends Fragment {
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
 
-                    currentFilter = new a.a.a.a.b.g(new PointF(Float.parseFloat(arg0[1]), 1 - Float.parseFloat(arg0[2])), Float.parseFloat(arg0[0]), 0.71f, 0.5f);
+                    currentFilter = new a.a.a.a.b.g(new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2])), Float.parseFloat(args[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
                     ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
