@@ -223,7 +223,7 @@ public class WorkFragment extends Fragment {
 
 
         /***---banner ads---***/
-        toolAdView = (AdView) rootView.findViewById(R.id.banner_AdView_tool);
+        toolAdView = rootView.findViewById(R.id.banner_AdView_tool);
         toolAdView.setAdListener(new AdListener() {
 
             @Override
@@ -252,11 +252,11 @@ public class WorkFragment extends Fragment {
 
 
         /***---choose image---***/
-        mainContainer = (LinearLayout) rootView.findViewById(R.id.work_main);
+        mainContainer = rootView.findViewById(R.id.work_main);
         mainContainer.setVisibility(View.GONE);
 
-        chooseImageContainer = (LinearLayout) rootView.findViewById(R.id.work_choose_image);
-        galleryButton = (Button) rootView.findViewById(R.id.choose_image_gallery);
+        chooseImageContainer = rootView.findViewById(R.id.work_choose_image);
+        galleryButton = rootView.findViewById(R.id.choose_image_gallery);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,11 +282,11 @@ public class WorkFragment extends Fragment {
         });
 
 
-        swipeContainer = (LinearLayout) rootView.findViewById(R.id.work_ln_swipe);
+        swipeContainer = rootView.findViewById(R.id.work_ln_swipe);
         chooseImageContainer.setVisibility(View.VISIBLE);
 
 
-        toolContainer = (LinearLayout) rootView.findViewById(R.id.work_tool_container);
+        toolContainer = rootView.findViewById(R.id.work_tool_container);
         // Until an image is loaded, the tool bar is invisible and this listener consumes every
         // touch, so its buttons cannot be hit. onActivityResult sets alpha 1 and swaps in a
         // listener that returns false.
@@ -298,7 +298,7 @@ public class WorkFragment extends Fragment {
             }
         });
 
-        settingsButton = (Button) rootView.findViewById(R.id.choose_image_camera);
+        settingsButton = rootView.findViewById(R.id.choose_image_camera);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +306,7 @@ public class WorkFragment extends Fragment {
             }
         });
 
-        adButton = (Button) rootView.findViewById(R.id.choose_image_ad);
+        adButton = rootView.findViewById(R.id.choose_image_ad);
         adButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +337,7 @@ public class WorkFragment extends Fragment {
             adButton.setVisibility(View.GONE);
 
         }
-        versionText = (TextView) rootView.findViewById(R.id.choose_image_version);
+        versionText = rootView.findViewById(R.id.choose_image_version);
         PackageManager manager = context.getPackageManager();
         PackageInfo info;
         String version = "";
@@ -350,9 +350,9 @@ public class WorkFragment extends Fragment {
         if (AppState.isPro) versionText.setText("Premium " + version);
         else versionText.setText("Regular " + version);
 
-        perspectiveContainer = (LinearLayout) rootView.findViewById(R.id.work_ln_perspective);
-        switchModeButton = (Button) rootView.findViewById(R.id.work_bt_switch_mode);
-        guideButton = (Button) rootView.findViewById(R.id.work_bt_guide);
+        perspectiveContainer = rootView.findViewById(R.id.work_ln_perspective);
+        switchModeButton = rootView.findViewById(R.id.work_bt_switch_mode);
+        guideButton = rootView.findViewById(R.id.work_bt_guide);
 
         perspectiveContainer.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class WorkFragment extends Fragment {
 
         initSeekBar();
 
-        applyButton = (Button) rootView.findViewById(R.id.tool_bt_apply);
+        applyButton = rootView.findViewById(R.id.tool_bt_apply);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -395,7 +395,7 @@ public class WorkFragment extends Fragment {
             }
         });
 
-        zoomInfoText = (TextView) rootView.findViewById(R.id.tv_zoom);
+        zoomInfoText = rootView.findViewById(R.id.tv_zoom);
         // currentStep is still -1, so presentStep passes its visibility guard even though the
         // editor is hidden.
         presentStep(2);
@@ -480,7 +480,7 @@ public class WorkFragment extends Fragment {
             }
         });
 
-        glContainer = (LinearLayout) rootView.findViewById(R.id.work_opengl_layer);
+        glContainer = rootView.findViewById(R.id.work_opengl_layer);
         glView = new a.a.a.b_2(activity);
         glContainer.addView(glView);
 
@@ -507,8 +507,8 @@ public class WorkFragment extends Fragment {
      * Only the release is handled, so dragging does not start a run per tick.
      */
     private void initSeekBar() {
-        valueContent = (LinearLayout) rootView.findViewById(R.id.work_value_content);
-        valueSeekBar = (SeekBar) rootView.findViewById(R.id.work_seek_value);
+        valueContent = rootView.findViewById(R.id.work_value_content);
+        valueSeekBar = rootView.findViewById(R.id.work_seek_value);
         valueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -527,13 +527,13 @@ public class WorkFragment extends Fragment {
     }
 
     private void initStepButtons() {
-        zoomStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_zoom);
-        drawStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_draw_shape);
-        selectStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_select);
-        effectStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_effect);
-        brushStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_brush);
-        doneStepIcon = (ImageView) rootView.findViewById(R.id.work_step_im_done);
-        settingIcon = (ImageView) rootView.findViewById(R.id.work_step_im_setting);
+        zoomStepIcon = rootView.findViewById(R.id.work_step_im_zoom);
+        drawStepIcon = rootView.findViewById(R.id.work_step_im_draw_shape);
+        selectStepIcon = rootView.findViewById(R.id.work_step_im_select);
+        effectStepIcon = rootView.findViewById(R.id.work_step_im_effect);
+        brushStepIcon = rootView.findViewById(R.id.work_step_im_brush);
+        doneStepIcon = rootView.findViewById(R.id.work_step_im_done);
+        settingIcon = rootView.findViewById(R.id.work_step_im_setting);
 
         zoomStepIcon.setImageBitmap(AppState.icons.get("step_zoom_select"));
         drawStepIcon.setImageBitmap(AppState.icons.get("step_draw_un_select"));
@@ -599,12 +599,12 @@ public class WorkFragment extends Fragment {
     }
 
     private void initStepContents() {
-        zoomContent = (LinearLayout) rootView.findViewById(R.id.step_zoom_content);
-        drawContent = (LinearLayout) rootView.findViewById(R.id.work_step_draw_content);
-        selectContent = (LinearLayout) rootView.findViewById(R.id.step_select_content);
-        effectContent = (LinearLayout) rootView.findViewById(R.id.work_step_effect_content);
-        editContent = (LinearLayout) rootView.findViewById(R.id.work_step_edit_content);
-        doneContent = (LinearLayout) rootView.findViewById(R.id.step_done_content);
+        zoomContent = rootView.findViewById(R.id.step_zoom_content);
+        drawContent = rootView.findViewById(R.id.work_step_draw_content);
+        selectContent = rootView.findViewById(R.id.step_select_content);
+        effectContent = rootView.findViewById(R.id.work_step_effect_content);
+        editContent = rootView.findViewById(R.id.work_step_edit_content);
+        doneContent = rootView.findViewById(R.id.step_done_content);
     }
 
     private void initEditView() {
@@ -615,8 +615,8 @@ public class WorkFragment extends Fragment {
 
     private void initToolLayout() {
 
-        toolContent = (LinearLayout) rootView.findViewById(R.id.tool_layout_content);
-        subToolContainer = (LinearLayout) rootView.findViewById(R.id.sub_tool_container);
+        toolContent = rootView.findViewById(R.id.tool_layout_content);
+        subToolContainer = rootView.findViewById(R.id.sub_tool_container);
         // Consumes touches on the tool area so they do not reach the views beneath it.
         toolContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -627,9 +627,9 @@ public class WorkFragment extends Fragment {
     }
 
     private void initDrawAndEffectPanels() {
-        drawToolIcon = (ImageView) rootView.findViewById(R.id.step_draw_bt_draw);
-        eraserToolIcon = (ImageView) rootView.findViewById(R.id.step_draw_bt_eraser);
-        resetButton = (Button) rootView.findViewById(R.id.step_draw_bt_reset);
+        drawToolIcon = rootView.findViewById(R.id.step_draw_bt_draw);
+        eraserToolIcon = rootView.findViewById(R.id.step_draw_bt_eraser);
+        resetButton = rootView.findViewById(R.id.step_draw_bt_reset);
 
         drawToolIcon.setImageBitmap(AppState.icons.get("draw_select"));
         eraserToolIcon.setImageBitmap(AppState.icons.get("eraser_un_select"));
@@ -716,12 +716,12 @@ public class WorkFragment extends Fragment {
         effectContent.requestLayout();
 
         /***brush container***/
-        gradientButton = (Button) rootView.findViewById(R.id.brush_gradient);
-        overIcon = (ImageView) rootView.findViewById(R.id.brush_step_over);
-        underIcon = (ImageView) rootView.findViewById(R.id.brush_step_under);
-        colorIcon = (ImageView) rootView.findViewById(R.id.brush_step_color);
-        brushDrawIcon = (ImageView) rootView.findViewById(R.id.brush_step_draw);
-        brushEraserIcon = (ImageView) rootView.findViewById(R.id.brush_step_eraser);
+        gradientButton = rootView.findViewById(R.id.brush_gradient);
+        overIcon = rootView.findViewById(R.id.brush_step_over);
+        underIcon = rootView.findViewById(R.id.brush_step_under);
+        colorIcon = rootView.findViewById(R.id.brush_step_color);
+        brushDrawIcon = rootView.findViewById(R.id.brush_step_draw);
+        brushEraserIcon = rootView.findViewById(R.id.brush_step_eraser);
         overIcon.setImageBitmap(AppState.icons.get("over_select"));
         underIcon.setImageBitmap(AppState.icons.get("under_un_select"));
         // Lollipop and later tint the icon; older versions, or any failure, fall back to a
@@ -815,9 +815,9 @@ public class WorkFragment extends Fragment {
         });
 
 
-        saveTempButton = (Button) rootView.findViewById(R.id.step_done_bt_save_temporary);
-        saveFinalButton = (Button) rootView.findViewById(R.id.step_done_bt_save_final);
-        shareButton = (Button) rootView.findViewById(R.id.step_done_bt_share);
+        saveTempButton = rootView.findViewById(R.id.step_done_bt_save_temporary);
+        saveFinalButton = rootView.findViewById(R.id.step_done_bt_save_final);
+        shareButton = rootView.findViewById(R.id.step_done_bt_share);
         saveTempButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1138,18 +1138,18 @@ public class WorkFragment extends Fragment {
             // mono 255.
             switch (currentEffect) {
                 case 4://"Blur"
-                    valueSeekBar.setProgress((int) (8 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0) - 1)));
+                    valueSeekBar.setProgress((int) (8 * ((Float) AppState.effectParams[currentEffect].get(0) - 1)));
                     break;
                 case 6: //oil
-                    valueSeekBar.setProgress((int) (15 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (15 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 7: //bw
                     // Black and snow store the raw progress as an Integer, so this cast must stay
                     // Integer.
-                    valueSeekBar.setProgress((int) (1.0f * (Integer) AppState.effectParams[currentEffect].get(0)));
+                    valueSeekBar.setProgress((Integer) AppState.effectParams[currentEffect].get(0));
                     break;
                 case 8:// snow
-                    valueSeekBar.setProgress((int) (1.0f * (Integer) AppState.effectParams[currentEffect].get(0)));
+                    valueSeekBar.setProgress((Integer) AppState.effectParams[currentEffect].get(0));
                     break;
                 case 11: // motion
                     Toast.makeText(context, context.getResources().getString(R.string.toast_motion_effect), Toast.LENGTH_SHORT).show();
@@ -1158,36 +1158,36 @@ public class WorkFragment extends Fragment {
                     Toast.makeText(context, context.getResources().getString(R.string.toast_zoom_effect), Toast.LENGTH_SHORT).show();
                     break;
                 case 13: //"emboss
-                    valueSeekBar.setProgress((int) (25 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (25 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 16: // art 1
-                    valueSeekBar.setProgress((int) (10 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (10 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 17: // art 2
-                    valueSeekBar.setProgress((int) (10 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (10 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 18: // art 3
-                    valueSeekBar.setProgress((int) (10 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (10 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 19: // art 4
-                    valueSeekBar.setProgress((int) (10 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (10 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 20: // sharpen
-                    valueSeekBar.setProgress((int) (20 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (20 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
                 case 21:
-                    valueSeekBar.setProgress((int) (100 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (100 * (Float) AppState.effectParams[currentEffect].get(0)));
                     break;
 
                 case 23:
 
-                    valueSeekBar.setProgress((int) (1000 * (1.0f * (Float) AppState.effectParams[currentEffect].get(0))));
+                    valueSeekBar.setProgress((int) (1000 * (Float) AppState.effectParams[currentEffect].get(0)));
 
                     break;
                 case 27: //mono
                     // Mono keeps its alpha in entry 3, in 0..1; for example 0.5 gives progress
                     // 127.
-                    valueSeekBar.setProgress((int) (255 * (1.0f * (Float) AppState.effectParams[currentEffect].get(3))));
+                    valueSeekBar.setProgress((int) (255 * (Float) AppState.effectParams[currentEffect].get(3)));
                     break;
                 case 29: // glass
                     Toast.makeText(context, context.getResources().getString(R.string.toast_glass_effect), Toast.LENGTH_SHORT).show();
@@ -1475,9 +1475,9 @@ public class WorkFragment extends Fragment {
                 // Entries 0..2 are kept and entry 3 becomes progress / 255, e.g. 128 gives about
                 // 0.502. A new list is built so the four entries stay in this order.
                 if (currentEffect == 27) { //mono
-                    float r   = (1.0f*(Float) AppState.effectParams[currentEffect].get(0));
-                    float g = (1.0f*(Float) AppState.effectParams[currentEffect].get(1));
-                    float b    = (1.0f*(Float) AppState.effectParams[currentEffect].get(2));
+                    float r = (Float) AppState.effectParams[currentEffect].get(0);
+                    float g = (Float) AppState.effectParams[currentEffect].get(1);
+                    float b = (Float) AppState.effectParams[currentEffect].get(2);
                     float a = valueSeekBar.getProgress() / 255.0f;
                     AppState.effectParams[currentEffect] = new ArrayList<Float>();
                     AppState.effectParams[currentEffect].add(r);
@@ -2723,9 +2723,9 @@ public class WorkFragment extends Fragment {
      */
     public void showRgbDialog() {
         RgbDialog rgbDialog = new RgbDialog(context,
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(2)),
+                (Float) AppState.effectParams[currentEffect].get(0),
+                (Float) AppState.effectParams[currentEffect].get(1),
+                (Float) AppState.effectParams[currentEffect].get(2),
                 new RgbDialog.RgbListener() {
                     @Override
                     public void apply(int red, int green, int blue) {
@@ -2741,8 +2741,8 @@ public class WorkFragment extends Fragment {
      */
     public void showBrightnessContrastDialog() {
         BrightnessContrastDialog contrastDialog = new BrightnessContrastDialog(context,
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
+                (Float) AppState.effectParams[currentEffect].get(0),
+                (Float) AppState.effectParams[currentEffect].get(1),
                 new BrightnessContrastDialog.BrightnessContrastListener() {
                     @Override
                     public void apply(int brightness, int contrast) {
@@ -2756,8 +2756,8 @@ public class WorkFragment extends Fragment {
 
     public void showCrossHatchDialog() {
         CrossHatchDialog cross = new CrossHatchDialog(context,
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
+                (Float) AppState.effectParams[currentEffect].get(0),
+                (Float) AppState.effectParams[currentEffect].get(1),
                 new CrossHatchDialog.CrossHatchListener() {
                     @Override
                     public void apply(float width, float space) {
@@ -2791,8 +2791,8 @@ public class WorkFragment extends Fragment {
      */
     public void showHsvDialog() {
         HueSaturationDialog hsvDialog = new HueSaturationDialog(context,
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
+                (Float) AppState.effectParams[currentEffect].get(0),
+                (Float) AppState.effectParams[currentEffect].get(1),
                 0.0f,
                 new HueSaturationDialog.HueSaturationListener() {
                     @Override
@@ -2806,9 +2806,9 @@ public class WorkFragment extends Fragment {
 
     public void showCartoonDialog() {
         CartoonDialog cartoonDialog = new CartoonDialog(context,
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(0)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(2)),
+                (Float) AppState.effectParams[currentEffect].get(0),
+                (Float) AppState.effectParams[currentEffect].get(1),
+                (Float) AppState.effectParams[currentEffect].get(2),
                 new CartoonDialog.CartoonListener() {
                     @Override
                     public void apply(int hue, int saturation, int intensity) {
@@ -2839,8 +2839,8 @@ public class WorkFragment extends Fragment {
      */
     public void showMonochromeDialog() {
         ColorPickerDialog colorDialog = new ColorPickerDialog(context, AppState.hsvToColor((Float) AppState.effectParams[currentEffect].get(0),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(1)),
-                (1.0f * (Float) AppState.effectParams[currentEffect].get(2))), new ColorPickerDialog.ColorListener() {
+                (Float) AppState.effectParams[currentEffect].get(1),
+                (Float) AppState.effectParams[currentEffect].get(2)), new ColorPickerDialog.ColorListener() {
             @Override
             public void onColorPicked(int color) {
                 float[] c = AppState.hsvOf(color);

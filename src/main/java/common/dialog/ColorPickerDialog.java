@@ -38,9 +38,9 @@ public class ColorPickerDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.color_picker_dialog, null);
 
         swatch = view.findViewById(R.id.color_swatch);
-        redSeek = (SeekBar) view.findViewById(R.id.color_red_seek);
-        greenSeek = (SeekBar) view.findViewById(R.id.color_green_seek);
-        blueSeek = (SeekBar) view.findViewById(R.id.color_blue_seek);
+        redSeek = view.findViewById(R.id.color_red_seek);
+        greenSeek = view.findViewById(R.id.color_green_seek);
+        blueSeek = view.findViewById(R.id.color_blue_seek);
 
         SeekBar.OnSeekBarChangeListener swatchUpdater = new SeekBar.OnSeekBarChangeListener() {
             @Override

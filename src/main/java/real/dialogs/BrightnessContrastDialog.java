@@ -66,8 +66,8 @@ public class BrightnessContrastDialog extends AlertDialog {
                 R.layout.brightness_contrast_dialog, null);
 
         //get seekbars
-        brightnessSeek = (SeekBar) view.findViewById(R.id.brightness_seek);
-        contrastSeek = (SeekBar) view.findViewById(R.id.contrast_seek);
+        brightnessSeek = view.findViewById(R.id.brightness_seek);
+        contrastSeek = view.findViewById(R.id.contrast_seek);
 
         //set init value
         this.brightness = brightness;
@@ -107,8 +107,8 @@ public class BrightnessContrastDialog extends AlertDialog {
             }
         });
 
-        brightnessDefault = (Button) view.findViewById(R.id.brightness_default);
-        contrastDefault = (Button) view.findViewById(R.id.contrast_default);
+        brightnessDefault = view.findViewById(R.id.brightness_default);
+        contrastDefault = view.findViewById(R.id.contrast_default);
 
         brightnessDefault.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,9 +69,9 @@ public class CartoonDialog extends AlertDialog {
                 R.layout.cartoon_layout, null);
 
         //get seekbars
-        hueSeek = (SeekBar) view.findViewById(R.id.hue_seek);
-        saturationSeek = (SeekBar) view.findViewById(R.id.saturation_seek);
-        intensitySeek = (SeekBar)view.findViewById(R.id.intensity_seek);
+        hueSeek = view.findViewById(R.id.hue_seek);
+        saturationSeek = view.findViewById(R.id.saturation_seek);
+        intensitySeek = view.findViewById(R.id.intensity_seek);
 
         //set init value
         this.hue = hue;
@@ -128,9 +128,9 @@ public class CartoonDialog extends AlertDialog {
             }
         });
 
-        hueDefault = (Button) view.findViewById(R.id.hue_default);
-        saturationDefault = (Button) view.findViewById(R.id.saturation_default);
-        intensityDefault = (Button)view.findViewById(R.id.intensity_default);
+        hueDefault = view.findViewById(R.id.hue_default);
+        saturationDefault = view.findViewById(R.id.saturation_default);
+        intensityDefault = view.findViewById(R.id.intensity_default);
 
         hueDefault.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,16 +44,16 @@ public class CollectInfoDialog extends AlertDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.collect_info, null);
 
         //init
-        firstLayout = (LinearLayout)view.findViewById(R.id.collect_ln_first);
-        goodLayout = (LinearLayout)view.findViewById(R.id.collect_ln_good);
-        normalLayout = (LinearLayout)view.findViewById(R.id.collect_ln_normal);
-        badLayout = (LinearLayout)view.findViewById(R.id.collect_ln_bad);
-        doGoodLayout = (LinearLayout)view.findViewById(R.id.collect_ln_do_good);
-        doNormalLayout = (LinearLayout)view.findViewById(R.id.collect_ln_do_normal);
-        doBadLayout = (LinearLayout)view.findViewById(R.id.collect_ln_do_bad);
-        reviewButton = (Button)view.findViewById(R.id.collect_bt_review);
-        feedbackButton = (Button)view.findViewById(R.id.collect_bt_feedback);
-        neverShowCheckBox = (CheckBox)view.findViewById(R.id.collect_cb_never);
+        firstLayout = view.findViewById(R.id.collect_ln_first);
+        goodLayout = view.findViewById(R.id.collect_ln_good);
+        normalLayout = view.findViewById(R.id.collect_ln_normal);
+        badLayout = view.findViewById(R.id.collect_ln_bad);
+        doGoodLayout = view.findViewById(R.id.collect_ln_do_good);
+        doNormalLayout = view.findViewById(R.id.collect_ln_do_normal);
+        doBadLayout = view.findViewById(R.id.collect_ln_do_bad);
+        reviewButton = view.findViewById(R.id.collect_bt_review);
+        feedbackButton = view.findViewById(R.id.collect_bt_feedback);
+        neverShowCheckBox = view.findViewById(R.id.collect_cb_never);
 
         // The follow-up panels start hidden, so only the rating rows show at first.
         doGoodLayout.setVisibility(View.GONE);

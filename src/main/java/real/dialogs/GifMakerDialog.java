@@ -32,7 +32,7 @@ public class GifMakerDialog extends AlertDialog {
         this.dialog = this;
         View view = LayoutInflater.from(context).inflate(R.layout.gif_maker_ad, null);
 
-        gifImage = (ImageView)view.findViewById(R.id.gif_maker_im);
+        gifImage = view.findViewById(R.id.gif_maker_im);
         // The background must be an animation-list drawable, or the cast below throws
         // ClassCastException.
         gifImage.setBackgroundResource(R.drawable.gif_maker_back);

@@ -36,7 +36,7 @@ abstract class SeekBarsDialog extends AlertDialog {
 
         for (int i = 0; i < seeks.length; i++) {
             final int index = i;
-            seeks[i] = (SeekBar) view.findViewById(seekIds[i]);
+            seeks[i] = view.findViewById(seekIds[i]);
             seeks[i].setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {

@@ -31,7 +31,7 @@ public class TutorialNoticeDialog extends AlertDialog{
         // The listeners below use this field because their dialog parameter would shadow it.
         this.dialog = TutorialNoticeDialog.this;
         View view = LayoutInflater.from(context).inflate(R.layout.tutorial_noticec, null);
-        guideButton = (Button)view.findViewById(R.id.notice_bt_guide);
+        guideButton = view.findViewById(R.id.notice_bt_guide);
         guideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class TutorialNoticeDialog extends AlertDialog{
                 dialog.dismiss();
             }
         });
-        blurButton = (Button)view.findViewById(R.id.notice_bt_guide_blur);
+        blurButton = view.findViewById(R.id.notice_bt_guide_blur);
         blurButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class TutorialNoticeDialog extends AlertDialog{
                 dialog.dismiss();
             }
         });
-        grayButton = (Button)view.findViewById(R.id.notice_bt_guide_gray);
+        grayButton = view.findViewById(R.id.notice_bt_guide_gray);
         grayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class TutorialNoticeDialog extends AlertDialog{
                 dialog.dismiss();
             }
         });
-        dontShowCheckBox = (CheckBox)view.findViewById(R.id.noticec_dont_show);
+        dontShowCheckBox = view.findViewById(R.id.noticec_dont_show);
         // GONE removes the box's space when the caller does not offer it.
         if(showDontShowCheckBox) {
             dontShowCheckBox.setVisibility(View.VISIBLE);
