@@ -1,6 +1,5 @@
 package common;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,8 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-
-import utils.DialogUtils;
 
 /**
  * State shared by the editor screen, its dialogs and activities.
@@ -100,13 +97,5 @@ public class AppState {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         return hsv;
-    }
-
-    public static CharSequence styledText(int color, String text) {
-        return DialogUtils.coloredTitle(color, text);
-    }
-
-    public static void styleDialog(AlertDialog dialog) {
-        DialogUtils.applyStyle(dialog);
     }
 }

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 public class Prefs {
     public static final String KEY_SHOW_TUTORIAL = "show_tutorial";
     public static final String KEY_SHOW_COLLECT_INFO = "show_collect_info";
-    public static final String KEY_APP_LOAD_COUNT = "app_load_count";
+    public static final String KEY_CANCEL_COUNT = "app_load_count";
     public static final String KEY_LAST_RUN_TIME = "last_run_time";
     public static final String KEY_SAVE_COUNT = "save_count";
     public static final String KEY_AD_COUNT = "ad_count";
@@ -39,7 +39,7 @@ public class Prefs {
      * How many times the ad dialog was declined.
      */
     public static int getCancelCount(Context context) {
-        return preferences(context).getInt(KEY_APP_LOAD_COUNT, 0);
+        return preferences(context).getInt(KEY_CANCEL_COUNT, 0);
     }
 
     public static String getLastRunTime(Context context) {

@@ -75,6 +75,8 @@ import real.dialogs.RgbDialog;
 import real.dialogs.TutorialNoticeDialog;
 import real.dialogs.UnsharpenDialog;
 
+import utils.DialogUtils;
+
 import vila.android.premium.photo.R;
 
 public class WorkFragment extends Fragment {
@@ -121,7 +123,7 @@ public class WorkFragment extends Fragment {
      * it again. Frames rendered while it is true are ignored, including the startup render of
      * preview_1.
      */
-    boolean isResumed = true;
+    boolean ignoreRenders = true;
 
     Button resetButton;
     Button applyButton;
@@ -458,14 +460,14 @@ public class WorkFragment extends Fragment {
     }
 
     private void initGlPipeline() {
-        // Frames are used only while isResumed is false. Bitmaps 1 pixel or smaller in either
+        // Frames are used only while ignoreRenders is false. Bitmaps 1 pixel or smaller in either
         // dimension are skipped and leave the progress dialog open. The view update and dismiss
         // are posted to the UI thread, and progressDialog must already exist from showProgress.
         renderCallback = new a.a.a.d.a_2(new a.a.a.d.a_2.a_3() {
             @Override
             public void a(Bitmap image) {
 
-                if (!isResumed) {
+                if (!ignoreRenders) {
                     previewBitmap = image;
                     if (previewBitmap.getHeight() > 1 && previewBitmap.getWidth() > 1) {
                         activity.runOnUiThread(new Runnable() {
@@ -996,7 +998,7 @@ public class WorkFragment extends Fragment {
             }, 2000);
         } else {
 
-            builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.exit_work_title)));
+            builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.exit_work_title)));
             builder.setMessage(Html.fromHtml("<font color = 'black'>" + "To make sure app work normally, after loading many images, we highly recommend you exit app and open it again to prevent memory leak problem" + "</font>"));
 
         }
@@ -1059,7 +1061,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1111,7 +1113,7 @@ public class WorkFragment extends Fragment {
         if (!editView.imageLoaded && mode == 2) {
             showNoAreaDialog(null);
         } else {
-            isResumed = false;
+            ignoreRenders = false;
 
             // This reads the previous currentEffect; it must not be -1 here.
             effectLabels.get(currentEffect).setTextColor(Color.WHITE);
@@ -1537,12 +1539,12 @@ public class WorkFragment extends Fragment {
         rateDialog.show();
     }
 
-    public void showInfoDialog(boolean b) {
+    public void showInfoDialog(boolean showDontShowCheckBox) {
         if (Prefs.shouldShowTutorial(context)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TutorialNoticeDialog noticeDialog = new TutorialNoticeDialog(context, b);
+                    TutorialNoticeDialog noticeDialog = new TutorialNoticeDialog(context, showDontShowCheckBox);
                     noticeDialog.setCancelable(true);
                     noticeDialog.setCanceledOnTouchOutside(false);
                     noticeDialog.show();
@@ -1555,7 +1557,7 @@ public class WorkFragment extends Fragment {
     public void showNoAreaDialog(View view) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.no_area_dialog_title)));
+        builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.no_area_dialog_title)));
         builder.setMessage(Html.fromHtml(context.getResources().getString(R.string.no_area_dialog_body).replaceAll("@@", "<br><br>")));
         builder.setCancelable(true);
         builder.setPositiveButton(
@@ -1572,7 +1574,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1582,7 +1584,7 @@ public class WorkFragment extends Fragment {
     public void confirmSaveFinal() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.save_final)));
+        builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.save_final)));
         if (AppState.isPro)
             builder.setMessage(context.getResources().getString(R.string.save_final_body_pro));
         else builder.setMessage(context.getResources().getString(R.string.save_final_body));
@@ -1614,7 +1616,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1655,8 +1657,8 @@ public class WorkFragment extends Fragment {
 
     public void confirmSaveTemporary() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.save_temp)));
-        builder.setMessage(AppState.styledText(context.getResources().getColor(R.color.text_color_black), context.getResources().getString(R.string.save_temporary_guide)));
+        builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.save_temp)));
+        builder.setMessage(DialogUtils.coloredText(context.getResources().getColor(R.color.text_color_black), context.getResources().getString(R.string.save_temporary_guide)));
         builder.setCancelable(true);
         builder.setPositiveButton(
                 "OK",
@@ -1684,7 +1686,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1694,7 +1696,7 @@ public class WorkFragment extends Fragment {
 
     public void buyProVersion(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.buy_dialog_title)));
+        builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.buy_dialog_title)));
         builder.setMessage(Html.fromHtml(context.getResources().getString(R.string.buy_dialog_body).replaceAll("@@", "<br><br>")));
         builder.setCancelable(true);
         builder.setPositiveButton(
@@ -1725,7 +1727,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1737,7 +1739,7 @@ public class WorkFragment extends Fragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(mode == 1 ? R.string.advance_mode_title : R.string.simple_mode_title)));
+        builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(mode == 1 ? R.string.advance_mode_title : R.string.simple_mode_title)));
 
         String text = context.getResources().getString(mode == 1 ? R.string.advance_mode_message : R.string.simple_mode_message);
         text = text.replaceAll("@@", "<br><br>");
@@ -1771,7 +1773,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -1983,7 +1985,7 @@ public class WorkFragment extends Fragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AppState.styleDialog(dialog);
+                DialogUtils.applyStyle(dialog);
 
             }
         });
@@ -2118,7 +2120,7 @@ public class WorkFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        isResumed = true;
+        ignoreRenders = true;
         editView.hintEnabled = Prefs.isHintEnabled(context);
     }
 
@@ -2128,7 +2130,7 @@ public class WorkFragment extends Fragment {
         if (chooseImageContainer.getVisibility() == View.VISIBLE) {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setTitle(AppState.styledText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.clear_all_edge_title)));
+            builder.setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color), context.getResources().getString(R.string.clear_all_edge_title)));
             builder.setMessage(context.getResources().getString(R.string.clear_all_edge_body));
             builder.setCancelable(true);
             builder.setPositiveButton(
@@ -2157,7 +2159,7 @@ public class WorkFragment extends Fragment {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    AppState.styleDialog(dialog);
+                    DialogUtils.applyStyle(dialog);
 
                 }
             });

@@ -16,11 +16,7 @@ public class AppPreferences {
         Prefs.preferences(context).edit().putBoolean(Prefs.KEY_SHOW_COLLECT_INFO, show).apply();
     }
 
-    public static int getAppLoadCount(Context context) {
-        return Prefs.getCancelCount(context);
-    }
-
-    public static void setAppLoadCount(Context context, int count) {
-        Prefs.preferences(context).edit().putInt(Prefs.KEY_APP_LOAD_COUNT, count).apply();
+    public static void setCancelCount(Context context, int count) {
+        Prefs.preferences(context).edit().putInt(Prefs.KEY_CANCEL_COUNT, count).apply();
     }
 }

@@ -11,9 +11,9 @@ import vila.android.premium.photo.R;
 
 public class DialogUtils {
     /**
-     * The text in the given colour, for dialog titles.
+     * The text in the given colour, for dialog titles and messages.
      */
-    public static CharSequence coloredTitle(int color, String text) {
+    public static CharSequence coloredText(int color, String text) {
         SpannableString title = new SpannableString(text);
         title.setSpan(new ForegroundColorSpan(color), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return title;

@@ -88,7 +88,7 @@ public class ColorPickerDialog extends AlertDialog {
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.color_picker_title)));
         setOnShowListener(new OnShowListener() {
             @Override

@@ -162,7 +162,7 @@ public class BrightnessContrastDialog extends AlertDialog {
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.bc_title)));
         setOnShowListener(new OnShowListener() {
             @Override

@@ -194,7 +194,7 @@ public class CartoonDialog extends AlertDialog {
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.cartoon_title)));
         setOnShowListener(new OnShowListener() {
             @Override

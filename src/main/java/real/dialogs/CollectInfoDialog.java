@@ -125,7 +125,7 @@ public class CollectInfoDialog extends AlertDialog {
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.collect_title)));
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

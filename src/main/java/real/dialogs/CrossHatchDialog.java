@@ -146,7 +146,7 @@ public class CrossHatchDialog extends AlertDialog{
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.cross_hatch_title)));
         setOnShowListener(new OnShowListener() {
             @Override

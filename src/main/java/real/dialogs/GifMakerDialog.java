@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import common.Prefs;
 import utils.AppPreferences;
 import utils.DialogUtils;
 import vila.android.premium.photo.R;
@@ -59,15 +60,15 @@ public class GifMakerDialog extends AlertDialog {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         dialog.dismiss();
-                        // Declining adds one to the stored load count, for example 3 becomes 4.
-                        int appLoadCount = AppPreferences.getAppLoadCount(GifMakerDialog.this.context);
-                        AppPreferences.setAppLoadCount(GifMakerDialog.this.context, appLoadCount + 1);
+                        // Declining adds one to the stored cancel count, for example 3 becomes 4.
+                        int cancelCount = Prefs.getCancelCount(GifMakerDialog.this.context);
+                        AppPreferences.setCancelCount(GifMakerDialog.this.context, cancelCount + 1);
                     }
                 });
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.gif_maker_title)));
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

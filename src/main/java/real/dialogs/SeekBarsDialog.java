@@ -84,7 +84,7 @@ abstract class SeekBarsDialog extends AlertDialog {
 
         setView(view);
 
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(titleId)));
         setOnShowListener(new OnShowListener() {
             @Override

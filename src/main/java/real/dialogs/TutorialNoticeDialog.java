@@ -75,7 +75,7 @@ public class TutorialNoticeDialog extends AlertDialog{
                     }
                 });
         setView(view);
-        setTitle(DialogUtils.coloredTitle(context.getResources().getColor(R.color.title_color),
+        setTitle(DialogUtils.coloredText(context.getResources().getColor(R.color.title_color),
                 context.getResources().getString(R.string.tutorial_title)));
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
