@@ -180,7 +180,7 @@ public class WorkFragment extends Fragment {
     private a.a.a.a_2 renderPipeline;
     public a.a.a.a.a_2 currentFilter;
     private a.a.a.b_2 glView;
-    private a.a.a.c.a_2 filterRenderer;
+    private a.a.a.c.b_2 filterRenderer;
     View rootView;
     AllInOneActivity activity;
     EditView editView;
@@ -1872,9 +1872,9 @@ public class WorkFragment extends Fragment {
         public Bitmap bitmap;
 
 
-        public SaveImageTask(Bitmap b, String f) {
-            bitmap = b;
-            fileName = f;
+        public SaveImageTask(Bitmap bitmap, String fileName) {
+            this.bitmap = bitmap;
+            this.fileName = fileName;
         }
 
         @Override
@@ -2257,7 +2257,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     currentFilter = new a.a.a.a.a.a_2(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2267,7 +2267,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     currentFilter = new a.a.a.a.a.f(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2287,7 +2287,7 @@ public class WorkFragment extends Fragment {
                     // AppState.toUnit before reaching the filter.
                     currentFilter = new k(param, AppState.toUnit(re), AppState.toUnit(gre), AppState.toUnit(bl));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2324,7 +2324,7 @@ public class WorkFragment extends Fragment {
 
                     currentFilter = new m();
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2335,18 +2335,18 @@ public class WorkFragment extends Fragment {
 
                     currentFilter = new a.a.a.a.d.b_2(param, Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
-                case 11: // motoin
+                case 11: // motion
                     renderPipeline.a();
                     filterRenderer.b(currentFilter);
                     renderPipeline.a(currentFilter);
 
                     currentFilter = new a.a.a.a.c.i(Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2360,7 +2360,7 @@ public class WorkFragment extends Fragment {
                     PointF p = new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2]));
                     currentFilter = new n(factor, p);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2371,7 +2371,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.b.c(progress / 25.0f);
                     param.add(progress / 25.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2381,7 +2381,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     currentFilter = new a.a.a.a.d.a_2(1.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2391,7 +2391,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     currentFilter = new a.a.a.a.b.b_2(param, Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2406,7 +2406,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.j(progress / 10);
                     param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2417,7 +2417,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.k(progress / 10);
                     param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2428,7 +2428,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.a_2(progress / 10);
                     param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2439,7 +2439,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.b_2(progress / 10);
                     param.add(progress / 10.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2450,7 +2450,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.l(progress / 20);
                     param.add(progress / 20.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2461,7 +2461,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.c.m(2.0f, progress / 100);
                     param.add(progress / 100.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2475,7 +2475,7 @@ public class WorkFragment extends Fragment {
                             Float.parseFloat(args[3]),
                             Float.parseFloat(args[4]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2488,7 +2488,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.b.f(1.0f, progress / 1000.0f, 1.0f);
                     param.add(progress / 1000.0f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2504,7 +2504,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.b.h(param, new PointF(0.5f, 0.5f),
                             new float[]{red / 255.0f, green / 255.0f, blue / 255.0f}, Float.parseFloat(args[0]), Float.parseFloat(args[1]));
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2520,10 +2520,10 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     // Mono reads its four stored values and re-adds them in the same order, so the
                     // list survives the replacement at the end of this method.
-                    param.add((Float) AppState.effectParams[currentEffect].get(0));
-                    param.add((Float) AppState.effectParams[currentEffect].get(1));
-                    param.add((Float) AppState.effectParams[currentEffect].get(2));
-                    param.add((Float) AppState.effectParams[currentEffect].get(3));
+                    param.add(AppState.effectParams[currentEffect].get(0));
+                    param.add(AppState.effectParams[currentEffect].get(1));
+                    param.add(AppState.effectParams[currentEffect].get(2));
+                    param.add(AppState.effectParams[currentEffect].get(3));
 
                     float alpha = (Float) AppState.effectParams[currentEffect].get(3);
                     float[] color = {(Float) AppState.effectParams[currentEffect].get(0),
@@ -2532,7 +2532,7 @@ public class WorkFragment extends Fragment {
 
                     currentFilter = new a.a.a.a.a.j(color, alpha);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
 
@@ -2550,7 +2550,7 @@ public class WorkFragment extends Fragment {
                     // constants are the same for glass and sphere.
                     currentFilter = new a.a.a.a.b.d(new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2])), Float.parseFloat(args[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2561,7 +2561,7 @@ public class WorkFragment extends Fragment {
 
                     currentFilter = new a.a.a.a.b.g(new PointF(Float.parseFloat(args[1]), 1 - Float.parseFloat(args[2])), Float.parseFloat(args[0]), 0.71f, 0.5f);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
 
@@ -2573,7 +2573,7 @@ public class WorkFragment extends Fragment {
                     renderPipeline.a(currentFilter);
                     currentFilter = new a.a.a.a.a.i(context, R.drawable.lookup_1);
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2584,7 +2584,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.a.i(context, R.drawable.lookup_2);
 
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
@@ -2595,7 +2595,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.a.i(context, R.drawable.lookup_3);
                     currentFilter.a(renderCallback);
 
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
 
 
@@ -2610,7 +2610,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.a.i(context, R.drawable.lookup_4);
                     currentFilter.a(renderCallback);
 
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
 
 
@@ -2624,7 +2624,7 @@ public class WorkFragment extends Fragment {
                     currentFilter = new a.a.a.a.a.i(context, R.drawable.lookup_5);
 
                     currentFilter.a(renderCallback);
-                    ((a.a.a.c.b_2) filterRenderer).a(editView.currentBitmap);
+                    filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
                     renderPipeline.b();
                     break;
