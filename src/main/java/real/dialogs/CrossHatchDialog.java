@@ -13,44 +13,44 @@ import vila.android.premium.photo.R;
 
 public class CrossHatchDialog extends AlertDialog{
     public interface CrossHatchListener {
-        void apply(float brightness, float contrast);
+        void apply(float lineWidth, float lineSpace);
     }
 
     AlertDialog dialog = this;
-    SeekBar brightnessSeek;
-    SeekBar contrastSeek;
-    int brightness;
-    int contrast;
+    SeekBar lineWidthSeek;
+    SeekBar lineSpaceSeek;
+    int lineWidth;
+    int lineSpace;
     CrossHatchListener listener;
-    Button brightnessDefault;
-    Button contrastDefault;
+    Button lineWidthDefault;
+    Button lineSpaceDefault;
 
     /**
-     * Builds a dialog for modifying photo brightness/contrast
+     * Builds a dialog for the cross hatch line width and spacing
      *
      * @param context    application context
-     * @param brightness current brightness value
-     * @param contrast   current contrast value
+     * @param lineWidth  current line width
+     * @param lineSpace  current line spacing
      * @param listener   {@link CrossHatchListener} object is
      *                   used for updating filtered image result
      */
-    public CrossHatchDialog(Context context, float brightness,
-                            float contrast, CrossHatchListener listener) {
-        this(context, (int) (brightness * 10000),
-                (int)(10000 * contrast), listener);
+    public CrossHatchDialog(Context context, float lineWidth,
+                            float lineSpace, CrossHatchListener listener) {
+        this(context, (int) (lineWidth * 10000),
+                (int)(10000 * lineSpace), listener);
     }
 
     /**
-     * Builds a dialog for modifying photo brightness/contrast
+     * Builds a dialog for the cross hatch line width and spacing
      *
      * @param context    application context
-     * @param brightness current brightness value
-     * @param contrast   current contrast value
+     * @param lineWidth  current line width
+     * @param lineSpace  current line spacing
      * @param listener   {@link CrossHatchListener} object is
      *                   used for updating filtered image result
      */
-    public CrossHatchDialog(Context context, int brightness,
-                            int contrast, CrossHatchListener listener) {
+    public CrossHatchDialog(Context context, int lineWidth,
+                            int lineSpace, CrossHatchListener listener) {
         super(context);
 
         this.listener = listener;
@@ -59,17 +59,17 @@ public class CrossHatchDialog extends AlertDialog{
                 R.layout.cross_hatch_dialog, null);
 
         //get seekbars
-        brightnessSeek = view.findViewById(R.id.brightness_seek);
-        contrastSeek = view.findViewById(R.id.contrast_seek);
+        lineWidthSeek = view.findViewById(R.id.brightness_seek);
+        lineSpaceSeek = view.findViewById(R.id.contrast_seek);
 
         //set init value
-        this.brightness = brightness;
-        this.contrast = contrast;
+        this.lineWidth = lineWidth;
+        this.lineSpace = lineSpace;
 
-        brightnessSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        lineWidthSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                CrossHatchDialog.this.brightness = seekBar.getProgress();
+                CrossHatchDialog.this.lineWidth = seekBar.getProgress();
             }
 
             @Override
@@ -82,10 +82,10 @@ public class CrossHatchDialog extends AlertDialog{
             }
         });
 
-        contrastSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        lineSpaceSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                CrossHatchDialog.this.contrast = seekBar.getProgress();
+                CrossHatchDialog.this.lineSpace = seekBar.getProgress();
             }
 
             @Override
@@ -98,28 +98,28 @@ public class CrossHatchDialog extends AlertDialog{
             }
         });
 
-        brightnessDefault = view.findViewById(R.id.brightness_default);
-        contrastDefault = view.findViewById(R.id.contrast_default);
+        lineWidthDefault = view.findViewById(R.id.brightness_default);
+        lineSpaceDefault = view.findViewById(R.id.contrast_default);
 
-        brightnessDefault.setOnClickListener(new View.OnClickListener() {
+        lineWidthDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrossHatchDialog.this.brightness = 10;
-                brightnessSeek.setProgress(CrossHatchDialog.this.brightness);
+                CrossHatchDialog.this.lineWidth = 10;
+                lineWidthSeek.setProgress(CrossHatchDialog.this.lineWidth);
             }
         });
 
-        contrastDefault.setOnClickListener(new View.OnClickListener() {
+        lineSpaceDefault.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CrossHatchDialog.this.contrast = 25;
-                contrastSeek.setProgress(CrossHatchDialog.this.contrast);
+                CrossHatchDialog.this.lineSpace = 25;
+                lineSpaceSeek.setProgress(CrossHatchDialog.this.lineSpace);
             }
         });
 
 
-        brightnessSeek.setProgress(brightness);
-        contrastSeek.setProgress(contrast);
+        lineWidthSeek.setProgress(lineWidth);
+        lineSpaceSeek.setProgress(lineSpace);
 
         //build ok button
         setButton(DialogInterface.BUTTON_POSITIVE,
@@ -129,8 +129,8 @@ public class CrossHatchDialog extends AlertDialog{
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         dialog.dismiss();
-                        CrossHatchDialog.this.listener.apply(CrossHatchDialog.this.brightness / 10000f,
-                                CrossHatchDialog.this.contrast / 10000f);
+                        CrossHatchDialog.this.listener.apply(CrossHatchDialog.this.lineWidth / 10000f,
+                                CrossHatchDialog.this.lineSpace / 10000f);
                     }
                 });
 
