@@ -2278,14 +2278,14 @@ public class WorkFragment extends Fragment {
                     // Unlike the other cases, the outgoing filter also receives b(renderCallback)
                     // here.
                     currentFilter.b(renderCallback);
-                    int re = Integer.parseInt(args[0]);
-                    int gre = Integer.parseInt(args[1]);
-                    int bl = Integer.parseInt(args[2]);
-                    Log.d("RGB", re + " " + gre + " " + bl);
+                    int r = Integer.parseInt(args[0]);
+                    int g = Integer.parseInt(args[1]);
+                    int b = Integer.parseInt(args[2]);
+                    Log.d("RGB", r + " " + g + " " + b);
 
                     // Channel values arrive from the RGB dialog as ints and go through
                     // AppState.toUnit before reaching the filter.
-                    currentFilter = new k(param, AppState.toUnit(re), AppState.toUnit(gre), AppState.toUnit(bl));
+                    currentFilter = new k(param, AppState.toUnit(r), AppState.toUnit(g), AppState.toUnit(b));
                     currentFilter.a(renderCallback);
                     filterRenderer.a(editView.currentBitmap);
                     filterRenderer.a(currentFilter);
